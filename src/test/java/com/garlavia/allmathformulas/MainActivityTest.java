@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -33,6 +34,7 @@ public class MainActivityTest {
             MATRICES = 4, VECTORS = 5, ANALYTIC_GEOMETRY = 6, DIFFERENTIAL_CALCULUS = 7,
             INTEGRAL_CALCULUS = 8, DIFFERENTIAL_EQUATIONS = 9, SERIES = 10, PROBABILITY = 11;
 
+    private ActivityController<? extends MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -42,7 +44,8 @@ public class MainActivityTest {
                 .getPackageManager().getLaunchIntentForPackage("com.garlavia.allmathformulas");
         Class<? extends MainActivity> launched =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(MainActivity.class);
-        activity = Robolectric.buildActivity(launched, launcher).setup().get();
+        controller = Robolectric.buildActivity(launched, launcher).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -147,6 +150,20 @@ public class MainActivityTest {
         activity.onBackPressed();
         idle();
         assertEquals(1, logs("InterstitialAd").size());
+    }
+
+    @Test
+    public void rotatingShowsNoInterstitialAndRestoredScreensCloseWithoutOne() {
+        tap(PROBABILITY, 0);
+        tap(SERIES, 0);
+        tap(GEOMETRY, 0);
+        tap(VECTORS, 0);
+
+        activity = controller.recreate().get();
+        assertEquals(0, logs("InterstitialAd").size());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, logs("InterstitialAd").size());
     }
 
     /**

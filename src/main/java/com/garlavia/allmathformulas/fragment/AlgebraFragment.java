@@ -63,6 +63,7 @@ public class AlgebraFragment extends Fragment implements OnPageChangeListener, O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         pdfView = (PDFView)myview.findViewById(R.id.pdfView);
         displayFromAsset(SAMPLE_FILE, home);

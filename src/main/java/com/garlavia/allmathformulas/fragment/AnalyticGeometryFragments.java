@@ -68,6 +68,7 @@ public class AnalyticGeometryFragments extends Fragment implements OnPageChangeL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         pdfView = (PDFView)myview.findViewById(R.id.pdfView);
         displayFromAsset(SAMPLE_FILE, home);

@@ -65,6 +65,7 @@ public class DifferentialCalculusFragments extends Fragment implements OnPageCha
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         pdfView = (PDFView)myview.findViewById(R.id.pdfView);
         displayFromAsset(SAMPLE_FILE, home);

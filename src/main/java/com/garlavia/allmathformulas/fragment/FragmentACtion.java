@@ -57,9 +57,9 @@ public class FragmentACtion extends Fragment implements OnPageChangeListener, On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The title is read in onCreate rather than onCreateView, so the action bar title is set
-        // once per fragment instance. getArguments() is only filled when the fragment is built
-        // through newInstance.
+        // The title is read once per fragment instance, and onCreateView sets it again each time
+        // the view is made, as when Back returns here. getArguments() is only filled when the
+        // fragment is built through newInstance.
         key = getArguments().getString(KEY_NUMBER_SET_TITLE);
         MainActivity.setActionBarTitle(key);
 
@@ -68,6 +68,7 @@ public class FragmentACtion extends Fragment implements OnPageChangeListener, On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View view = inflater.inflate(R.layout.fragment_action, container, false);
 
         pdfView = view.findViewById(R.id.pdfView);
@@ -155,7 +156,7 @@ public class FragmentACtion extends Fragment implements OnPageChangeListener, On
 
 
     private void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }
@@ -165,6 +166,8 @@ public class FragmentACtion extends Fragment implements OnPageChangeListener, On
         super.onDestroy();
         // The ad appears as the user leaves this screen, and only if its request has finished
         // loading by then.
-        showInterstitial();
+        if (!getActivity().isChangingConfigurations()) {
+            showInterstitial();
+        }
     }
 }

@@ -282,7 +282,7 @@ public class GeometryFragment extends Fragment implements OnPageChangeListener, 
     }
 
     private void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }
@@ -323,6 +323,8 @@ public class GeometryFragment extends Fragment implements OnPageChangeListener, 
         super.onDestroy();
         // The ad appears as the user leaves the topic, and only if its request finished loading
         // before then.
-        showInterstitial();
+        if (!getActivity().isChangingConfigurations()) {
+            showInterstitial();
+        }
     }
 }

@@ -91,6 +91,7 @@ public class IntegralCalculusFragments extends Fragment implements OnPageChangeL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         // Inflate the layout for this fragment
         View myview = inflater.inflate(R.layout.algebra, container, false);
         // The shared algebra layout must contain a PDFView under R.id.pdfView, or this cast or

@@ -82,6 +82,7 @@ public class MatricesFragments extends Fragment implements OnPageChangeListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         pdfView = (PDFView)myview.findViewById(R.id.pdfView);
 

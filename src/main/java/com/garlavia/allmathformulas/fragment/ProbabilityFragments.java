@@ -76,6 +76,7 @@ public class ProbabilityFragments extends Fragment implements OnPageChangeListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         pdfView = (PDFView)myview.findViewById(R.id.pdfView);
 
@@ -159,14 +160,16 @@ public class ProbabilityFragments extends Fragment implements OnPageChangeListen
         // The ad is shown as the fragment goes away, but only if it finished loading by then.
         super.onDestroy();
          //Showing the interstitial ads
-        showInterstitial();
+        if (!getActivity().isChangingConfigurations()) {
+            showInterstitial();
+        }
     }
 
     /**
-     * Expects onCreateView to have run, because that is where mInterstitialAd is created.
+     * Shows nothing until onCreateView has created mInterstitialAd.
      */
     private void showInterstitial(){
-        if (mInterstitialAd.isLoaded()){
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
         }
     }

@@ -93,6 +93,7 @@ public class SeriesFragments extends Fragment implements OnPageChangeListener,On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         // The shared algebra layout must contain a PDFView under R.id.pdfView.
         pdfView = (PDFView)myview.findViewById(R.id.pdfView);
@@ -202,14 +203,16 @@ public class SeriesFragments extends Fragment implements OnPageChangeListener,On
         // The ad is shown on destruction, but only if its load has already completed.
         super.onDestroy();
         //Showing the interstitial ads
-        showInterstitial();
+        if (!getActivity().isChangingConfigurations()) {
+            showInterstitial();
+        }
     }
 
     /**
-     * Relies on onCreateView having created mInterstitialAd before the fragment is destroyed.
+     * Shows nothing until onCreateView has created mInterstitialAd.
      */
     private void showInterstitial(){
-        if (mInterstitialAd.isLoaded()){
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
         }
     }

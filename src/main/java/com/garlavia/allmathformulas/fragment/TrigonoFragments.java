@@ -94,6 +94,7 @@ public class TrigonoFragments extends Fragment implements OnPageChangeListener, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        MainActivity.setActionBarTitle(key);
         View view = inflater.inflate(R.layout.algebra,container,false);
 
         pdfView = (PDFView) view.findViewById(R.id.pdfView);
