@@ -67,7 +67,7 @@ public class DifferentialCalculusFragments extends Fragment implements OnPageCha
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
-        pdfView = (PDFView)myview.findViewById(R.id.pdfView);
+        pdfView = myview.findViewById(R.id.pdfView);
         displayFromAsset(SAMPLE_FILE, home);
         return myview;
     }

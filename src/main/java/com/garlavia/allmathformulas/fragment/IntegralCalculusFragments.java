@@ -94,9 +94,9 @@ public class IntegralCalculusFragments extends Fragment implements OnPageChangeL
         MainActivity.setActionBarTitle(key);
         // Inflate the layout for this fragment
         View myview = inflater.inflate(R.layout.algebra, container, false);
-        // The shared algebra layout must contain a PDFView under R.id.pdfView, or this cast or
-        // later calls fail.
-        pdfView = (PDFView)myview.findViewById(R.id.pdfView);
+        // The shared algebra layout must contain a PDFView under R.id.pdfView, or later calls
+        // fail.
+        pdfView = myview.findViewById(R.id.pdfView);
         // Matching is exact against the resource strings. The key given to newInstance must come
         // from the same string resources, or no branch matches.
         if (key.equals(getString(R.string.indefinite_integral))){

@@ -84,7 +84,7 @@ public class MatricesFragments extends Fragment implements OnPageChangeListener,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
-        pdfView = (PDFView)myview.findViewById(R.id.pdfView);
+        pdfView = myview.findViewById(R.id.pdfView);
 
         // Exact comparison with resource strings, so the key must come from the same string
         // resources.

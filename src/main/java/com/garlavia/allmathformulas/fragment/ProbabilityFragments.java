@@ -78,7 +78,7 @@ public class ProbabilityFragments extends Fragment implements OnPageChangeListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
-        pdfView = (PDFView)myview.findViewById(R.id.pdfView);
+        pdfView = myview.findViewById(R.id.pdfView);
 
 
         // Loading Interstitial Ad

@@ -96,7 +96,7 @@ public class SeriesFragments extends Fragment implements OnPageChangeListener,On
         MainActivity.setActionBarTitle(key);
         View myview = inflater.inflate(R.layout.algebra, container, false);
         // The shared algebra layout must contain a PDFView under R.id.pdfView.
-        pdfView = (PDFView)myview.findViewById(R.id.pdfView);
+        pdfView = myview.findViewById(R.id.pdfView);
 
         // Loading Interstitial Ad
         mInterstitialAd = new InterstitialAd(getActivity());

@@ -97,7 +97,7 @@ public class TrigonoFragments extends Fragment implements OnPageChangeListener, 
         MainActivity.setActionBarTitle(key);
         View view = inflater.inflate(R.layout.algebra,container,false);
 
-        pdfView = (PDFView) view.findViewById(R.id.pdfView);
+        pdfView = view.findViewById(R.id.pdfView);
 
         // Titles are compared against the localized string resources, so a caller must pass text
         // from the same resources to get a match. Any other title falls through to the home set.

@@ -74,7 +74,7 @@ public class VectorsFragments extends Fragment implements OnPageChangeListener, 
         MainActivity.setActionBarTitle(key);
         View view = inflater.inflate(R.layout.algebra,container,false);
 
-        pdfView = (PDFView) view.findViewById(R.id.pdfView);
+        pdfView = view.findViewById(R.id.pdfView);
 
 
         // A title matching none of these resources shows the whole vectors range from home.
