@@ -91,7 +91,7 @@ public class AlgebraFragment extends Fragment implements OnPageChangeListener, O
 
     @Override
     public void loadComplete(int nbPages) {
-        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

@@ -96,7 +96,7 @@ public class AnalyticGeometryFragments extends Fragment implements OnPageChangeL
 
     @Override
     public void loadComplete(int nbPages) {
-        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

@@ -93,7 +93,7 @@ public class DifferentialCalculusFragments extends Fragment implements OnPageCha
 
     @Override
     public void loadComplete(int nbPages) {
-        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

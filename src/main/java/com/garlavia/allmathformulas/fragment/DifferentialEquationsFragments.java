@@ -108,7 +108,7 @@ public class DifferentialEquationsFragments extends Fragment implements OnPageCh
 
     @Override
     public void loadComplete(int nbPages) {
-        final PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

@@ -127,7 +127,7 @@ public class FragmentACtion extends Fragment implements OnPageChangeListener, On
 
     @Override
     public void loadComplete(int nbPages) {
-        final PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

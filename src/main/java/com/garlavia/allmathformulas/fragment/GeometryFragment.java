@@ -289,7 +289,7 @@ public class GeometryFragment extends Fragment implements OnPageChangeListener, 
 
     @Override
     public void loadComplete(int nbPages) {
-        final PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

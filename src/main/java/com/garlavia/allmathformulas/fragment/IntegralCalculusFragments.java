@@ -162,7 +162,7 @@ public class IntegralCalculusFragments extends Fragment implements OnPageChangeL
     @Override
     public void loadComplete(int nbPages) {
 
-        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         // Logs the document's bookmark tree after every load, starting at depth one.
         printBookmarksTree(pdfView.getTableOfContents(), "-");
 

@@ -125,7 +125,7 @@ public class ProbabilityFragments extends Fragment implements OnPageChangeListen
 
     @Override
     public void loadComplete(int nbPages) {
-        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
 

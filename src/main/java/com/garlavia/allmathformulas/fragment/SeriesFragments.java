@@ -169,7 +169,7 @@ public class SeriesFragments extends Fragment implements OnPageChangeListener,On
     @Override
     public void loadComplete(int nbPages) {
 
-        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        pdfView.getDocumentMeta();
         // Logs the bookmark tree of math.pdf after every load.
         printBookmarksTree(pdfView.getTableOfContents(), "-");
 

@@ -121,10 +121,9 @@ public class FragmentNavigationManager implements NavigationManager {
      * @param allowStateLoss      Unused.
      */
     private void showFragment(Fragment fragment, boolean allowStateLoss) {
-        FragmentManager fm = mFragmentManager;
         // The hosting layout needs a view with id container. Replace removes whatever fragment
         // currently sits there.
-        FragmentTransaction ft = fm.beginTransaction()
+        FragmentTransaction ft = mFragmentManager.beginTransaction()
                 .replace( R.id.container, fragment);
         // Every screen is pushed, so Back returns to the previous one. Showing the same screen
         // twice stacks two entries.
@@ -134,6 +133,6 @@ public class FragmentNavigationManager implements NavigationManager {
         ft.commitAllowingStateLoss();
         // The commit is applied now rather than on a later main-thread pass, so the new fragment
         // is attached when this returns. Call only from the main thread.
-        fm.executePendingTransactions();
+        mFragmentManager.executePendingTransactions();
     }
 }
