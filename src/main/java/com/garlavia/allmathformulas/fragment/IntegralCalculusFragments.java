@@ -136,7 +136,7 @@ public class IntegralCalculusFragments extends Fragment implements OnPageChangeL
      * Opens math.pdf limited to the given page indices, scrolling vertically. Page changes and
      * load completion are reported back to this fragment.
      */
-    private void displayFromAsset(String file, int[] pagenumber) {
+    private void displayFromAsset(String file, int[] pages) {
         pdfFileName = file;
 
         // pages() decides which document pages appear and in what order. defaultPage picks the
@@ -144,7 +144,7 @@ public class IntegralCalculusFragments extends Fragment implements OnPageChangeL
         pdfView.fromAsset(SAMPLE_FILE)
                 .defaultPage(pageNumber)
                 .enableSwipe(true)
-                .pages(pagenumber)
+                .pages(pages)
                 .swipeHorizontal(false)
                 .onPageChange(this)
                 .enableAnnotationRendering(true)

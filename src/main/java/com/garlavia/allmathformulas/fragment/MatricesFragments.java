@@ -106,16 +106,12 @@ public class MatricesFragments extends Fragment implements OnPageChangeListener,
     }
 
 
-    /**
-     * The parameters shadow the static SAMPLE_FILE and the pageNumber field. That is why
-     * this.pageNumber is needed for the saved position.
-     */
-    private void displayFromAsset(String SAMPLE_FILE, int[] pageNumber) {
-        pdfFileName = SAMPLE_FILE;
-        pdfView.fromAsset(SAMPLE_FILE)
-                .defaultPage(this.pageNumber)
+    private void displayFromAsset(String file, int[] pages) {
+        pdfFileName = file;
+        pdfView.fromAsset(file)
+                .defaultPage(pageNumber)
                 .enableSwipe(true)
-                .pages(pageNumber)
+                .pages(pages)
                 .swipeHorizontal(false)
                 .onPageChange(this)
                 .enableAnnotationRendering(true)

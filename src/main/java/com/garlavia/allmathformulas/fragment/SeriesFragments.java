@@ -141,16 +141,12 @@ public class SeriesFragments extends Fragment implements OnPageChangeListener,On
         return myview;
     }
 
-    /**
-     * The parameters shadow the static SAMPLE_FILE and the pageNumber field. The saved position
-     * therefore has to be read as this.pageNumber.
-     */
-    private void displayFromAsset(String SAMPLE_FILE, int[] pageNumber) {
-        pdfFileName = SAMPLE_FILE;
-        pdfView.fromAsset(SAMPLE_FILE)
-                .defaultPage(this.pageNumber)
+    private void displayFromAsset(String file, int[] pages) {
+        pdfFileName = file;
+        pdfView.fromAsset(file)
+                .defaultPage(pageNumber)
                 .enableSwipe(true)
-                .pages(pageNumber)
+                .pages(pages)
                 .swipeHorizontal(false)
                 .onPageChange(this)
                 .enableAnnotationRendering(true)
