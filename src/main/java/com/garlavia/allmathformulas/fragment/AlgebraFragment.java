@@ -57,7 +57,6 @@ public class AlgebraFragment extends Fragment implements OnPageChangeListener, O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         key = getArguments().getString(KEY_ALGEBRA_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
     @Nullable

@@ -62,7 +62,6 @@ public class AnalyticGeometryFragments extends Fragment implements OnPageChangeL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         key = getArguments().getString(KEY_ANALYTIC_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
     @Nullable

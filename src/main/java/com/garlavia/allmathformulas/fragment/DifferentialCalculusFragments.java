@@ -59,7 +59,6 @@ public class DifferentialCalculusFragments extends Fragment implements OnPageCha
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         key = getArguments().getString(KEY_DIFF_CAL_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
     @Nullable

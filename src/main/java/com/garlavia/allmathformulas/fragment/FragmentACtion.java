@@ -57,11 +57,10 @@ public class FragmentACtion extends Fragment implements OnPageChangeListener, On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The title is read once per fragment instance, and onCreateView sets it again each time
-        // the view is made, as when Back returns here. getArguments() is only filled when the
+        // The title is read once per fragment instance, and onCreateView sets it each time the
+        // view is made, as when Back returns here. getArguments() is only filled when the
         // fragment is built through newInstance.
         key = getArguments().getString(KEY_NUMBER_SET_TITLE);
-        MainActivity.setActionBarTitle(key);
 
     }
 

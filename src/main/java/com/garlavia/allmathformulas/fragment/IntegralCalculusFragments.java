@@ -85,7 +85,6 @@ public class IntegralCalculusFragments extends Fragment implements OnPageChangeL
         // The title doubles as the section key. It must equal one of the R.string titles compared
         // in onCreateView, or the whole chapter is shown.
         key = getArguments().getString(KEY_INTEGRAL_CALCULUS_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
     @Nullable

@@ -75,7 +75,6 @@ public class MatricesFragments extends Fragment implements OnPageChangeListener,
         // The title also selects the page slice in onCreateView. It must equal one of the R.string
         // titles there, or the whole chapter is shown.
         key = getArguments().getString(KEY_MATRICES_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
 

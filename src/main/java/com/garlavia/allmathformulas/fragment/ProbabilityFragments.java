@@ -71,7 +71,6 @@ public class ProbabilityFragments extends Fragment implements OnPageChangeListen
         // The title must equal one of the R.string titles compared in onCreateView, or the whole
         // chapter is shown.
         key = getArguments().getString(KEY_PROBA_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
     @Override

@@ -87,7 +87,6 @@ public class SeriesFragments extends Fragment implements OnPageChangeListener,On
         // The title also picks the page slice. It must equal one of the R.string titles compared
         // in onCreateView, or the whole chapter is shown.
         key = getArguments().getString(KEY_SERIES_TITLE);
-        MainActivity.setActionBarTitle(key);
     }
 
     @Nullable

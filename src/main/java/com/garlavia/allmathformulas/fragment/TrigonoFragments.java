@@ -87,7 +87,6 @@ public class TrigonoFragments extends Fragment implements OnPageChangeListener, 
         // This runs before onCreateView, which needs key to be set. A null title would throw at
         // the first equals call there.
         key = getArguments().getString(KEY_TRIGNO_TITLE);
-        MainActivity.setActionBarTitle(key);
 
     }
 

@@ -64,7 +64,6 @@ public class VectorsFragments extends Fragment implements OnPageChangeListener, 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         key = getArguments().getString(KEY_VECTORS_TITLE);
-        MainActivity.setActionBarTitle(key);
 
     }
 
